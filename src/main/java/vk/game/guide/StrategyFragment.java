@@ -1,0 +1,32 @@
+package vk.game.guide;
+
+import android.os.Bundle;
+import android.support.v4.content.Loader;
+
+import java.util.ArrayList;
+
+import vk.game.guide.loader.SectionLoader;
+import vk.game.guide.model.Section;
+
+/**
+ * Behaves the same as GamePlayFragment, but its loader's first argument is 2.
+ */
+public class StrategyFragment extends GamePlayFragment {
+
+    public static StrategyFragment newInstance(){
+        StrategyFragment fragment = new StrategyFragment();
+        return fragment;
+    }
+
+    @Override
+    public Loader<ArrayList<Section>> onCreateLoader(int id, Bundle args) {
+        swipeRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(true);
+            }
+        });
+        return new SectionLoader(getActivity(), 2, 19);
+    }
+
+}

@@ -1,0 +1,38 @@
+package vk.game.guide;
+
+import android.os.Bundle;
+import android.support.v4.content.Loader;
+
+import java.util.ArrayList;
+
+import vk.game.guide.loader.SectionLoader;
+import vk.game.guide.model.Section;
+
+/**
+ * Uses loader argument 3, and its sections open article lists in video mode, so tapping an article
+ * launches a player.
+ */
+public class VideoFragment extends GamePlayFragment {
+
+    public static VideoFragment newInstance(){
+        VideoFragment fragment = new VideoFragment();
+        return fragment;
+    }
+
+    @Override
+    public Loader<ArrayList<Section>> onCreateLoader(int id, Bundle args) {
+        swipeRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(true);
+            }
+        });
+        return new SectionLoader(getActivity(), 3, 19);
+    }
+
+    @Override
+    public void itemClicked(Section section) {
+        openNewFragment(ArticleListFragment.newInstance(section.getSectionID(), true));
+    }
+
+}
