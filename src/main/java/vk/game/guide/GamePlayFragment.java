@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import vk.game.guide.loader.SectionLoader;
 import vk.game.guide.model.Section;
+import vk.game.guide.utils.Constants;
 import vk.game.guide.utils.DividerItemDecoration;
 import vk.game.guide.utils.ItemClickSupport;
 import vk.game.guide.utils.RecyclerViewES;
@@ -132,7 +133,7 @@ public class GamePlayFragment extends BaseFragment implements SwipeRefreshLayout
             }
         });
         // Subclasses pass the same second argument and change only the first.
-        return new SectionLoader(getActivity(), 1, 19);
+        return new SectionLoader(getActivity(), Constants.Category.GAMEPLAY, Constants.GAME_ID);
     }
 
     @Override

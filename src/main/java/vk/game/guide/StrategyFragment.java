@@ -7,9 +7,10 @@ import java.util.ArrayList;
 
 import vk.game.guide.loader.SectionLoader;
 import vk.game.guide.model.Section;
+import vk.game.guide.utils.Constants;
 
 /**
- * Behaves the same as GamePlayFragment, but its loader's first argument is 2.
+ * Behaves the same as GamePlayFragment, but loads the Strategy category.
  */
 public class StrategyFragment extends GamePlayFragment {
 
@@ -26,7 +27,7 @@ public class StrategyFragment extends GamePlayFragment {
                 swipeRefreshLayout.setRefreshing(true);
             }
         });
-        return new SectionLoader(getActivity(), 2, 19);
+        return new SectionLoader(getActivity(), Constants.Category.STRATEGY, Constants.GAME_ID);
     }
 
 }

@@ -7,9 +7,10 @@ import java.util.ArrayList;
 
 import vk.game.guide.loader.SectionLoader;
 import vk.game.guide.model.Section;
+import vk.game.guide.utils.Constants;
 
 /**
- * Uses loader argument 3, and its sections open article lists in video mode, so tapping an article
+ * Loads the Video category, and its sections open article lists in video mode, so tapping an article
  * launches a player.
  */
 public class VideoFragment extends GamePlayFragment {
@@ -27,7 +28,7 @@ public class VideoFragment extends GamePlayFragment {
                 swipeRefreshLayout.setRefreshing(true);
             }
         });
-        return new SectionLoader(getActivity(), 3, 19);
+        return new SectionLoader(getActivity(), Constants.Category.VIDEO, Constants.GAME_ID);
     }
 
     @Override
