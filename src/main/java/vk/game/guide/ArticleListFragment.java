@@ -82,7 +82,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
 
         // Starts with a null list, so getItemCount is 0 and the empty view shows until the first
         // load finishes.
-        mAdapter = new GamePlayAdapter(getActivity(), null);
+        mAdapter = new ArticleAdapter(getActivity(), null);
         mRecyclerView.setAdapter(mAdapter);
 
         mRecyclerView.setEmptyView(swipeRefreshLayout.findViewById(R.id.list_empty));
@@ -93,7 +93,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
             public void onItemClicked(RecyclerView recyclerView, int position, View v)
             {
                 // getItem returns null only while no list has been loaded yet.
-                Article article = ((GamePlayAdapter) mAdapter).getItem(position);
+                Article article = ((ArticleAdapter) mAdapter).getItem(position);
                 if (article != null) {
 
                     if (isVideo){
@@ -175,7 +175,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
 
         // A null result keeps the previous list, but the spinner is still stopped.
         if (data != null)
-            ((GamePlayAdapter) mAdapter).swapData(data);
+            ((ArticleAdapter) mAdapter).swapData(data);
 
         swipeRefreshLayout.post(new Runnable() {
             @Override
@@ -189,12 +189,12 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
     public void onLoaderReset(Loader<ArrayList<Article>> loader) {
     }
 
-    public static class GamePlayAdapter extends RecyclerView.Adapter<GamePlayAdapter.ViewHolder> {
+    public static class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHolder> {
 
         private Context context;
         private ArrayList<Article> articles;
 
-        public GamePlayAdapter(Context context, ArrayList<Article> articles) {
+        public ArticleAdapter(Context context, ArrayList<Article> articles) {
             this.context = context;
             this.articles = articles;
         }
@@ -210,14 +210,14 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         @Override
-        public GamePlayAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ArticleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_item, parent, false);
             ViewHolder vh = new ViewHolder(v);
             return vh;
         }
 
         @Override
-        public void onBindViewHolder(GamePlayAdapter.ViewHolder holder, int position) {
+        public void onBindViewHolder(ArticleAdapter.ViewHolder holder, int position) {
             // Only called when getItemCount is above 0, so articles is not null here.
             Article article = articles.get(position);
             holder.name.setText(article.getTitle());
