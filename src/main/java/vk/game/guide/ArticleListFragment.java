@@ -71,7 +71,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
         swipeRefreshLayout = (SwipeRefreshLayout) inflater.inflate(R.layout.article_list, container, false);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
 
-        mRecyclerView = (RecyclerViewES) swipeRefreshLayout.findViewById(R.id.list);
+        mRecyclerView = swipeRefreshLayout.findViewById(R.id.list);
         mRecyclerView.setHasFixedSize(true);
 
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -212,8 +212,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
         @Override
         public ArticleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_item, parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -240,9 +239,9 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
 
             public ViewHolder(View v) {
                 super(v);
-                image = (ImageView) v.findViewById(R.id.article_item_image);
-                name = (TextView) v.findViewById(R.id.article_item_name);
-                desc = (TextView) v.findViewById(R.id.article_item_desc);
+                image = v.findViewById(R.id.article_item_image);
+                name = v.findViewById(R.id.article_item_name);
+                desc = v.findViewById(R.id.article_item_desc);
             }
         }
     }

@@ -40,8 +40,7 @@ public class GamePlayFragment extends BaseFragment implements SwipeRefreshLayout
      * Takes no arguments, because the loader parameters are fixed in onCreateLoader.
      */
     public static Fragment newInstance(){
-        GamePlayFragment fragment = new GamePlayFragment();
-        return fragment;
+        return new GamePlayFragment();
     }
 
     @Nullable
@@ -53,7 +52,7 @@ public class GamePlayFragment extends BaseFragment implements SwipeRefreshLayout
 
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
 
-        mRecyclerView = (RecyclerViewES) swipeRefreshLayout.findViewById(R.id.list);
+        mRecyclerView = swipeRefreshLayout.findViewById(R.id.list);
         mRecyclerView.setHasFixedSize(true);
 
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -178,8 +177,7 @@ public class GamePlayFragment extends BaseFragment implements SwipeRefreshLayout
         @Override
         public GamePlayAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.section_item, parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -207,8 +205,8 @@ public class GamePlayFragment extends BaseFragment implements SwipeRefreshLayout
 
             public ViewHolder(View v) {
                 super(v);
-                image = (ImageView) v.findViewById(R.id.section_item_image);
-                name = (TextView) v.findViewById(R.id.section_item_name);
+                image = v.findViewById(R.id.section_item_image);
+                name = v.findViewById(R.id.section_item_name);
             }
         }
     }

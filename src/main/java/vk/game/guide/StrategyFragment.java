@@ -15,8 +15,7 @@ import vk.game.guide.utils.Constants;
 public class StrategyFragment extends GamePlayFragment {
 
     public static StrategyFragment newInstance(){
-        StrategyFragment fragment = new StrategyFragment();
-        return fragment;
+        return new StrategyFragment();
     }
 
     @Override

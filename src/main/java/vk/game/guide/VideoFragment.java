@@ -16,8 +16,7 @@ import vk.game.guide.utils.Constants;
 public class VideoFragment extends GamePlayFragment {
 
     public static VideoFragment newInstance(){
-        VideoFragment fragment = new VideoFragment();
-        return fragment;
+        return new VideoFragment();
     }
 
     @Override
